@@ -24,7 +24,6 @@ public class BelmeTor {
         
         JFrame jFrame = new JFrame("https://blog.example  - \"Demostracion Nota de Remision 8 Origen de Datos Json\"");
         jFrame.setSize(900,150);
-        jFrame.setVisible(true);
         jFrame.setDefaultCloseOperation( WindowConstants.EXIT_ON_CLOSE  );
         jFrame.setLayout(new GridLayout(3,1));
         
@@ -50,6 +49,7 @@ public class BelmeTor {
         JButton jButton = new JButton("Generar");
         jFrame.add(jButton);
         jButton.addActionListener(listener);
+        jFrame.setVisible(true);
         
     } // Fin Main 
     
