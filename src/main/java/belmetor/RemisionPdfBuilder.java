@@ -11,7 +11,7 @@ import com.lowagie.text.pdf.PdfPTable;
 
 import java.awt.Color;
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -266,7 +266,7 @@ public final class RemisionPdfBuilder {
                 celdaLogo.addElement(img);
 
             } catch (MalformedURLException ex) {
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
             } catch (DocumentException ex) {
             }
         
