@@ -92,7 +92,7 @@ public final class RemisionPdfBuilder {
 
     }
 
-    public static void writeRemision(Document pdfDocument, String parsedUrl){
+    public static void writeRemision(Document pdfDocument, String parsedUrl) throws DocumentException{
 
         try{
             
@@ -593,7 +593,7 @@ public final class RemisionPdfBuilder {
         pdfDocument.add(masterTable);
              
         }catch (Exception e) {
-             
+             throw new DocumentException(e.toString());
          }
         
     } // Fin Body o Tabla Articulos

@@ -67,11 +67,11 @@ public class BelmeTorTest {
         return mensajes;
     }
 
-    private String nota(String fecha, int articulos) throws Exception {
+    private String nota(String fecha, int articulos, String precio) throws Exception {
         StringBuilder json = new StringBuilder("[{\"remision\": {\"Folio\": \"5\", \"Fecha\": \"" + fecha
                 + "\", \"Observaciones\": \"\", \"Notas\": \"\"}}");
         for (int i = 0; i < articulos; i++) {
-            json.append(", {\"remision\": {\"cantidad\": \"3\", \"descripcion\": \"Articulo " + i + "\", \"precio\": \"7\"}}");
+            json.append(", {\"remision\": {\"cantidad\": \"3\", \"descripcion\": \"Articulo " + i + "\", \"precio\": \"" + precio + "\"}}");
         }
         File archivo = carpeta.newFile("nota.txt");
         FileOutputStream salida = new FileOutputStream(archivo);
@@ -149,9 +149,18 @@ public class BelmeTorTest {
     }
 
     @Test(timeout = 60000)
+    public void notaQueNoSePuedeLeerMuestraSuErrorYNoComprar() throws Exception {
+        File pdf = new File(carpeta.getRoot(), "nota.pdf");
+        List<String> mensajes = generar(new File(carpeta.getRoot(), "no-existe.txt").toURI().toString(), pdf.getPath());
+
+        assertEquals(1, mensajes.size());
+        assertTrue(mensajes.get(0), mensajes.get(0).contains("no-existe.txt"));
+    }
+
+    @Test(timeout = 60000)
     public void fechaSinFormatoAaaaMmDdDejaVaciasLasCeldas() throws Exception {
         File pdf = new File(carpeta.getRoot(), "nota.pdf");
-        assertEquals(Arrays.asList(COMPRAR), generar(nota("11-12-2026", 1), pdf.getPath()));
+        assertEquals(Arrays.asList(COMPRAR), generar(nota("11-12-2026", 1, "7"), pdf.getPath()));
 
         String pagina = texto(new PdfReader(pdf.getPath()).getPageContent(1));
         assertTrue(pagina.contains("(No.: 5)Tj") && pagina.contains("(Dia)Tj") && pagina.contains("($21)Tj"));
@@ -163,7 +172,7 @@ public class BelmeTorTest {
     @Test(timeout = 60000)
     public void notaLargaRepiteEncabezadoYNumeraPaginas() throws Exception {
         File pdf = new File(carpeta.getRoot(), "nota.pdf");
-        generar(nota("2026-12-11", 90), pdf.getPath());
+        generar(nota("2026-12-11", 90, "7"), pdf.getPath());
 
         PdfReader reader = new PdfReader(pdf.getPath());
         int paginas = reader.getNumberOfPages();
