@@ -84,7 +84,7 @@ public final class RemisionPdfBuilder {
 
         try {
 
-            resultado = formatCurrency((double) new Float(importe).floatValue());
+            resultado = formatCurrency((double) new Float(importe.trim().replace(",", ".")).floatValue());
 
         } catch(NumberFormatException nfe) {}
 

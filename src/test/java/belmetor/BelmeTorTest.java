@@ -132,6 +132,11 @@ public class BelmeTorTest {
             assertTrue(esperado, pagina.contains("(" + esperado + ")Tj"));
         }
         assertTrue(plantillaPie(reader).contains("(1)Tj"));
+
+        // Precio con coma decimal: se lee igual que en el Importe y los totales
+        File coma = new File(carpeta.getRoot(), "coma.pdf");
+        generar(nota("2026-12-11", 1, "7,5"), coma.getPath());
+        assertTrue(texto(new PdfReader(coma.getPath()).getPageContent(1)).contains("($7.5)Tj"));
     }
 
     @Test(timeout = 60000)
