@@ -150,9 +150,9 @@ public final class RemisionPdfBuilder {
 
 
             JSONParser parser = new JSONParser();
-            URL oracle = new URL(parsedUrl);
+            URL url = new URL(parsedUrl);
             
-            JSONArray jsonArray = (JSONArray) parser.parse(new BufferedReader(new InputStreamReader(oracle.openStream(), "UTF-8")));
+            JSONArray jsonArray = (JSONArray) parser.parse(new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8")));
                      
             //////////////////////////////////// Total //////////////////////////////////////////////
                  
@@ -207,11 +207,11 @@ public final class RemisionPdfBuilder {
         PdfPTable tablaEmpresaTodo = new PdfPTable(new float[]{1f,20f,5f}); // 3 Columnas
         tablaEmpresaTodo.setWidthPercentage (100f);  // Ancho de La Tabla
         
-        Font FuenteTLOM = FontFactory.getFont("Courier", 10, Font.BOLD, new Color(0xFF0000));
-        PdfPCell celdaLOM = new PdfPCell(new Paragraph("Empresa",FuenteTLOM)); // Celda Empresa
-        celdaLOM.setRotation(90);
-        celdaLOM.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
-        celdaLOM.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
+        Font fuenteEmpresa = FontFactory.getFont("Courier", 10, Font.BOLD, new Color(0xFF0000));
+        PdfPCell celdaEmpresa = new PdfPCell(new Paragraph("Empresa",fuenteEmpresa)); // Celda Empresa
+        celdaEmpresa.setRotation(90);
+        celdaEmpresa.setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
+        celdaEmpresa.setVerticalAlignment(PdfPCell.ALIGN_MIDDLE);
         
         PdfPCell celdaDatos = new PdfPCell();
         celdaDatos.setBorder(0);
@@ -271,7 +271,7 @@ public final class RemisionPdfBuilder {
             }
         
         
-        tablaEmpresaTodo.addCell(celdaLOM); // Empresa
+        tablaEmpresaTodo.addCell(celdaEmpresa); // Empresa
         tablaEmpresaTodo.addCell(celdaDatos); // Datos de la empresa
         tablaEmpresaTodo.addCell(celdaLogo); // Logo
         
@@ -320,20 +320,20 @@ public final class RemisionPdfBuilder {
             tablaNumeronota.addCell(celdaNumero);
                         
             
-            PdfPTable tablffefechanumero = new PdfPTable(new float[]{1f}); // 1 Columna
-            tablffefechanumero.setWidthPercentage (100f);  // Ancho de La Tabla
+            PdfPTable tablaFechaNumero = new PdfPTable(new float[]{1f}); // 1 Columna
+            tablaFechaNumero.setWidthPercentage (100f);  // Ancho de La Tabla
            
-            PdfPCell celfffecha = new PdfPCell();
-            celfffecha.setBorder(0);
-            celfffecha.addElement(tablaFecha);
+            PdfPCell celdaTablaFecha = new PdfPCell();
+            celdaTablaFecha.setBorder(0);
+            celdaTablaFecha.addElement(tablaFecha);
             
-            PdfPCell celffnumero = new PdfPCell();
-            celffnumero.setBorder(0);
-            celffnumero.addElement(tablaNumeronota);
+            PdfPCell celdaTablaNumero = new PdfPCell();
+            celdaTablaNumero.setBorder(0);
+            celdaTablaNumero.addElement(tablaNumeronota);
                        
             
-            tablffefechanumero.addCell(celfffecha);
-            tablffefechanumero.addCell(celffnumero);
+            tablaFechaNumero.addCell(celdaTablaFecha);
+            tablaFechaNumero.addCell(celdaTablaNumero);
            
             ///////////////////////// Tabla Horizontal Titulo Fecha Numero ////////////////
             PdfPTable table1 = new PdfPTable(new float[]{2f,1f}); // 2 Columnas
@@ -346,7 +346,7 @@ public final class RemisionPdfBuilder {
             // FECHA Y NUMERO
             PdfPCell celdaFechaNumero = new PdfPCell();
             celdaFechaNumero.setBorder(0);
-            celdaFechaNumero.addElement(tablffefechanumero); // Tabla Recuadro Dia - Mes - Año y Numero
+            celdaFechaNumero.addElement(tablaFechaNumero); // Tabla Recuadro Dia - Mes - Año y Numero
             
             table1.addCell(celdaTitulo); // Titulo Nota de Remision
             table1.addCell(celdaFechaNumero); // Fecha y Numero
@@ -377,37 +377,37 @@ public final class RemisionPdfBuilder {
              
             tablemarcoobservacionesingreso.addCell(pctableobservacionesingreso);
             
-            PdfPTable tableArva = new PdfPTable(new float[]{1f}); // 1 Columna  Tabla Global Contenedor
-            tableArva.setWidthPercentage (100f);  // Ancho de La Tabla
+            PdfPTable tableContenedor = new PdfPTable(new float[]{1f}); // 1 Columna  Tabla Global Contenedor
+            tableContenedor.setWidthPercentage (100f);  // Ancho de La Tabla
             
-            PdfPCell pctableEnecina = new PdfPCell();
-            pctableEnecina.addElement(tablaEmpresaTodo);
-            pctableEnecina.setBorder(0);
+            PdfPCell pctableEncabezado = new PdfPCell();
+            pctableEncabezado.addElement(tablaEmpresaTodo);
+            pctableEncabezado.setBorder(0);
 
             PdfPCell pctableTitulo = new PdfPCell();
             pctableTitulo.addElement(table1);
             pctableTitulo.setBorder(0);
 
-            PdfPCell pctableEnecinapiezas = new PdfPCell();
-            pctableEnecinapiezas.addElement(paragraphpiezas);
-            pctableEnecinapiezas.setBorder(0);
+            PdfPCell pctablePiezas = new PdfPCell();
+            pctablePiezas.addElement(paragraphpiezas);
+            pctablePiezas.setBorder(0);
             
             PdfPCell pctablemarcoobservacionesingreso = new PdfPCell();
             pctablemarcoobservacionesingreso.addElement(tablemarcoobservacionesingreso);
             pctablemarcoobservacionesingreso.setBorder(0);
            
-            tableArva.addCell(pctableEnecina);  // Encabezado todo
-            tableArva.addCell(pctableTitulo); // Titulo - Fecha - Numero
-            tableArva.addCell(pctableEnecinapiezas); // Peluches
-            tableArva.addCell(pctablemarcoobservacionesingreso); // Observaciones
+            tableContenedor.addCell(pctableEncabezado);  // Encabezado todo
+            tableContenedor.addCell(pctableTitulo); // Titulo - Fecha - Numero
+            tableContenedor.addCell(pctablePiezas); // Peluches
+            tableContenedor.addCell(pctablemarcoobservacionesingreso); // Observaciones
             
             /////////////////////////////////////// Body Cantidad - Articulos - Importes ///////////////////////
-            final String[] cArtaus = new String[4];
+            final String[] titulosColumnas = new String[4];
              
-            cArtaus[0] = "Cantidad";
-            cArtaus[1] = "Articulo";
-            cArtaus[2] = "Precio";
-            cArtaus[3] = "Importe";
+            titulosColumnas[0] = "Cantidad";
+            titulosColumnas[1] = "Articulo";
+            titulosColumnas[2] = "Precio";
+            titulosColumnas[3] = "Importe";
            
            
             PdfPTable tablacantidadArticulosArtImportes = new PdfPTable(new float[]{1f,5f,2f,2f}); // 4 Columnas
@@ -415,7 +415,7 @@ public final class RemisionPdfBuilder {
              
             final PdfPCell[] clabels = new PdfPCell[4];
             for (int i = 0; i < 4; i++) {
-                    clabels[i] = new PdfPCell(new Paragraph(cArtaus[i], fuenteBold7));
+                    clabels[i] = new PdfPCell(new Paragraph(titulosColumnas[i], fuenteBold7));
                     clabels[i].setHorizontalAlignment(PdfPCell.ALIGN_CENTER);
                     
                     tablacantidadArticulosArtImportes.addCell(clabels[i]);
@@ -450,7 +450,7 @@ public final class RemisionPdfBuilder {
             celdaColspan32BordeCero.setPaddingRight(0);
             
   
-            celdaTableDeContenedor.addElement(tableArva);
+            celdaTableDeContenedor.addElement(tableContenedor);
             celdaTableDeContenedor.addElement(tablacantidadArticulosArtImportes);
                           
             table6.addCell(celdaColspan32BordeCero);
