@@ -29,7 +29,7 @@ public final class RemisionPdfBuilder {
 
         float flotante = 0f;
         try {
-          flotante = new Float(cadena).floatValue();
+          flotante = Float.parseFloat(cadena);
         } catch (NumberFormatException nfe) {
           flotante = 0f;
         }
@@ -70,7 +70,7 @@ public final class RemisionPdfBuilder {
 
         try {
 
-            resultado = formatCurrency((double) importe);
+            resultado = formatCurrency(importe);
 
         } catch(NumberFormatException nfe) {}
 
@@ -84,7 +84,7 @@ public final class RemisionPdfBuilder {
 
         try {
 
-            resultado = formatCurrency((double) new Float(importe.trim().replace(",", ".")).floatValue());
+            resultado = formatCurrency(Float.parseFloat(importe.trim().replace(",", ".")));
 
         } catch(NumberFormatException nfe) {}
 
